@@ -416,7 +416,7 @@ public class PlatformSDK {
 
     /** 退出登入 */
     public static void logout() {
-
+        TfzPlatform.getInstance().tfzLogout(MainActivity.context);
     }
 
     /**

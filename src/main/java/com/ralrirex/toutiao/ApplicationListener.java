@@ -9,6 +9,8 @@ import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.mobile.utils.LogUtil;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 
+import platform.PlatformSDK;
+
 /**
  * Hooks for the application proxy. Only onProxyCreate does any work.
  */
@@ -22,6 +24,7 @@ public class ApplicationListener implements TfzApplicationListener {
         String ch = HumeSDK.getChannel(TfzSDK.getInstance().getApplication());
         SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put("TOUTIAO_CHANNEL", ch);
         LogUtil.i("TOUTIAO_CHANNEL " + ch);
+        PlatformSDK.initSDK(TfzSDK.getInstance().getApplication());
     }
 
     @Override
