@@ -20,7 +20,7 @@ public class TfzProxyApplication extends Application {
         try {
             String name = base.getPackageManager().getApplicationInfo(base.getPackageName(), PackageManager.GET_META_DATA)
                     .metaData.getString("TFZ_APPLICATION_LISTENER");
-            listener = (TfzApplicationListener) Class.forName(name).newInstance();
+            listener = (TfzApplicationListener) Class.forName(name).getDeclaredConstructor().newInstance();
         } catch (Exception e) {
             throw new RuntimeException("no TFZ_APPLICATION_LISTENER", e);
         }
