@@ -138,8 +138,8 @@ public class PlatformSDK {
             sdk350UserExtraData.setRoleLevel(getValue(info, "roleLevel"));
             sdk350UserExtraData.setRoleID(getValue(info, "roleId"));
             sdk350UserExtraData.setMoneyNum(getValue(info, "diamond"));
-            // Integer division truncates, e.g. 1999 becomes 1. A missing key gives 0.
-            sdk350UserExtraData.setRoleCreateTime(getIntValue(info, "roleCreateTime") / 1000);
+            // Read as long: milliseconds overflow int. Division truncates, e.g. 1999 becomes 1. A missing key gives 0.
+            sdk350UserExtraData.setRoleCreateTime((int) ((info.has("roleCreateTime") ? info.getLong("roleCreateTime") : 0) / 1000));
             sdk350UserExtraData.setGuildId(getValue(info, "guildID"));
             sdk350UserExtraData.setGuildName(getValue(info, "guildName"));
             sdk350UserExtraData.setGuildLevel(getValue(info, "guildLevel"));

@@ -215,6 +215,8 @@ public class GameShellTest {
         send(Command.CMD_DetailReport, "{\"platformTypes\":\"100,350\",\"event_name\":\"enter_game\",\"roleCreateTime\":1999}");
         assertTrue(log("Tfz").contains("extend data {dataType=3,"));
         assertTrue(log("Tfz").contains("roleCreateTime=1,"));
+        send(Command.CMD_DetailReport, "{\"platformTypes\":\"350\",\"event_name\":\"level_up\",\"roleCreateTime\":1765000000000}");
+        assertTrue(log("Tfz").contains("roleCreateTime=1765000000,"));
     }
 
     @Test
