@@ -225,6 +225,7 @@ public class JSBridge {
 				Log.e(TAG, "[memory]: 是否低内存运行：" + isSysLowMemory+ "_"+ "系统剩余内存" + sysAvailMemory + "M" + " / 系统总内存" +sysTotalMemory + "M" + "  低内存运行阈值" + sysLowMemoryThreshold);
 
 				Debug.MemoryInfo memInfo = new Debug.MemoryInfo();
+				Debug.getMemoryInfo(memInfo);
 
 				JSONObject data = new JSONObject();
 				data.put("level", level);
