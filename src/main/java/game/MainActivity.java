@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import game.common.DeviceUuidFactory;
 import game.common.NetWorkStateReceiver;
@@ -77,10 +78,10 @@ public class MainActivity extends Activity {
 
         // requestFeature must run before any content is added to the window, so this block comes
         // first.
-        getWindow().requestFeature(1);
-        getWindow().setFlags(1024, 1024);
-        getWindow().setSoftInputMode(34);
-        getWindow().addFlags(128);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         deviceInfo = new DeviceUuidFactory(context);
 
