@@ -26,6 +26,7 @@ import com.ralrirex.game.sdk.connect.TfzSDKCallBack;
 import com.ralrirex.game.sdk.verify.TfzToken;
 import com.ralrirex.mobile.TfzPlatform;
 
+import game.Command;
 import game.JSBridge;
 import game.MainActivity;
 
@@ -162,18 +163,18 @@ public class PlatformSDK {
     public static void execute(int method_id, JSONObject info) {
         // Ids other than 102, 301 and 10002 are ignored.
         switch (method_id) {
-            case 102:
+            case Command.CMD_HideBackground:
                 // Hands the parked login result to JS once, then clears it, so a second 102 call
                 // sends nothing until another relogin stores a new one.
                 if (loginJson != null) {
-                    JSBridge.callJs(201, loginJson);
+                    JSBridge.callJs(Command.CMD_Login, loginJson);
                     loginJson = null;
                 }
                 break;
-            case 301:
+            case Command.CMD_PlayAd:
                 playAd();
                 break;
-            case 10002:
+            case Command.CMD_BuglyUserID:
                 // Without userID the JSONException is caught and the Bugly user id stays as it
                 // was.
                 if (info != null) {
@@ -333,7 +334,7 @@ public class PlatformSDK {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    JSBridge.callJs(201, json);
+                    JSBridge.callJs(Command.CMD_Login, json);
                     // A login that arrives after a logout is also parked in loginJson before the
                     // reload, because the page that called JS 201 just above is about to be
                     // replaced; the reloaded page fetches it through execute(102).
@@ -498,7 +499,7 @@ public class PlatformSDK {
     }
 
     public static void onLoginSuccess(JSONObject info) {
-        JSBridge.callJs(201, info);
+        JSBridge.callJs(Command.CMD_Login, info);
     }
 
     private static void playAd() {
@@ -521,9 +522,9 @@ public class PlatformSDK {
         Log.d(TAG, "closeAdVideo:" + isFinish);
         // isFinish is unboxed, so a null argument throws. true sends JS 302, false sends 303.
         if (isFinish)
-            JSBridge.callJs(302);
+            JSBridge.callJs(Command.CMD_PlayAd_Success);
         else
-            JSBridge.callJs(303);
+            JSBridge.callJs(Command.CMD_PlayAd_Fail);
     }
 
 
