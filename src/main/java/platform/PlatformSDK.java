@@ -110,8 +110,8 @@ public class PlatformSDK {
         String platformTypes = getValue(info, "platformTypes");
         // Reports to the Tfz platform only when platformTypes contains "350"; a missing key gives
         // "" here, so nothing is sent.
-        int campSiteid = platformTypes.indexOf("350");
-        if (campSiteid != -1) {
+        int sdk350Index = platformTypes.indexOf("350");
+        if (sdk350Index != -1) {
             // getValue never returns null, so the switch cannot throw; an unknown or missing
             // event_name leaves dataType at 0.
             switch (getValue(info, "event_name")) {
@@ -229,8 +229,8 @@ public class PlatformSDK {
              * */
             @Override
             public Map<String, String> onCrashHandleStart(int crashType, String errorType, String errorMessage, String stackTrace) {
-                LinkedHashMap  myCatchMsg = new LinkedHashMap<>();
-                Runtime info = Runtime.getRuntime();
+                LinkedHashMap<String, String> myCatchMsg = new LinkedHashMap<>();
+                Runtime runtime = Runtime.getRuntime();
                 ActivityManager am = (ActivityManager)MainActivity.context.getSystemService(Context.ACTIVITY_SERVICE);
                 ActivityManager.MemoryInfo systemInfo = new ActivityManager.MemoryInfo();
                 am.getMemoryInfo(systemInfo);
@@ -238,10 +238,10 @@ public class PlatformSDK {
                 Debug.MemoryInfo memInfo = new Debug.MemoryInfo();
                 Debug.getMemoryInfo(memInfo);
 
-                myCatchMsg.put("java_totalMemory",info.totalMemory()/1024/1024+"MB");
-                myCatchMsg.put("java_freeMemory",info.freeMemory()/1024/1024+"MB");
-                myCatchMsg.put("java_usedMemory",(info.totalMemory()-info.freeMemory())/1024/1024+"MB");
-                myCatchMsg.put("java_maxMemory",info.maxMemory()/1024/1024+"MB");
+                myCatchMsg.put("java_totalMemory",runtime.totalMemory()/1024/1024+"MB");
+                myCatchMsg.put("java_freeMemory",runtime.freeMemory()/1024/1024+"MB");
+                myCatchMsg.put("java_usedMemory",(runtime.totalMemory()-runtime.freeMemory())/1024/1024+"MB");
+                myCatchMsg.put("java_maxMemory",runtime.maxMemory()/1024/1024+"MB");
                 myCatchMsg.put("java_memoryClass",am.getMemoryClass()+"MB");
                 myCatchMsg.put("java_largeMemoryClass",am.getLargeMemoryClass()+"MB");
 
@@ -275,12 +275,12 @@ public class PlatformSDK {
                 return myCatchMsg;
             }
         });
-        Runtime info = Runtime.getRuntime();
+        Runtime runtime = Runtime.getRuntime();
         ActivityManager am= (ActivityManager) MainActivity.context.getSystemService(Context.ACTIVITY_SERVICE);
 
-        if(am!=null&&info!=null){
+        if(am!=null&&runtime!=null){
             // Stored as max(memoryClass-largeMemoryClass), e.g. "256(192-512)".
-            CrashReport.putUserData(MainActivity.context.getApplicationContext(),"maxMemory(memoryClass-largeMemoryClass)",info.maxMemory()/1024/1024+"("+am.getMemoryClass()+"-"+am.getLargeMemoryClass()+")");
+            CrashReport.putUserData(MainActivity.context.getApplicationContext(),"maxMemory(memoryClass-largeMemoryClass)",runtime.maxMemory()/1024/1024+"("+am.getMemoryClass()+"-"+am.getLargeMemoryClass()+")");
         }
 
         //开启更新模块的自动检测更新
@@ -405,8 +405,7 @@ public class PlatformSDK {
 
     /** 获取渠道 */
     public static String getChannel() {
-        String channel = HumeSDK.getChannel(MainActivity.context);
-        return channel;
+        return HumeSDK.getChannel(MainActivity.context);
     }
 
     /** 登入游戏
