@@ -93,10 +93,10 @@ public class SplashDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(PlatformSDK.splash_dialog());
-		mLayout = (View) findViewById(PlatformSDK.bg());
-		adviceTxt = (View)findViewById(PlatformSDK.adviceTxt());
-		adviceContentText = (TextView)findViewById(PlatformSDK.adviceContentTxt());
-		adviceTitleText = (TextView)findViewById(PlatformSDK.adviceTitleTxt());
+		mLayout = findViewById(PlatformSDK.bg());
+		adviceTxt = findViewById(PlatformSDK.adviceTxt());
+		adviceContentText = findViewById(PlatformSDK.adviceContentTxt());
+		adviceTitleText = findViewById(PlatformSDK.adviceTitleTxt());
 		tf = Typeface.createFromAsset(getContext().getAssets(), "font/layabox.ttf");
 		adviceContentText.setTypeface(tf);
 		adviceTitleText.setTypeface(tf);
