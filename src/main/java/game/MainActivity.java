@@ -159,9 +159,9 @@ public class MainActivity extends Activity {
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             String value = ai.metaData.getString(metaname);
-            if(value==null)value=(Integer.valueOf(ai.metaData.getInt(metaname))).toString();
+            if(value==null)value=String.valueOf(ai.metaData.getInt(metaname));
             Log.d(TAG, "获取metaData参数: key=" + metaname + " value=" + value);
-            if (value != null) return value.toString();
+            if (value != null) return value;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
