@@ -141,8 +141,7 @@ public class JSBridge {
 	 * Kills the process at once, so no further lifecycle callbacks such as onDestroy run.
 	 */
 	public static void exit() {
-		int myPid = android.os.Process.myPid();
-		android.os.Process.killProcess(myPid);
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 	public static void hideSplash() {
